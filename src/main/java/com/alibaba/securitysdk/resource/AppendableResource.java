@@ -1,0 +1,6 @@
+package com.alibaba.securitysdk.resource;
+
+public interface AppendableResource<R> extends InitializableResource<R> {
+
+    void append(R resource);
+}
