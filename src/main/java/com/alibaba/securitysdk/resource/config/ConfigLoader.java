@@ -1,7 +1,7 @@
 package com.alibaba.securitysdk.resource.config;
 
-import com.alibaba.securitysdk.com.typesafe.config.Config;
-import com.alibaba.securitysdk.com.typesafe.config.ConfigBeanFactory;
+import com.typesafe.config.Config;
+import com.typesafe.config.ConfigBeanFactory;
 import com.alibaba.securitysdk.logging.utils.Configs;
 
 /**

@@ -1,6 +1,6 @@
 package com.alibaba.securitysdk.resource.config;
 
-import com.alibaba.securitysdk.com.typesafe.config.Optional;
+import com.typesafe.config.Optional;
 
 /**
  * 资源资源，通用设置
