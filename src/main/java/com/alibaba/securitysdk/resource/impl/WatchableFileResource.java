@@ -91,6 +91,7 @@ public abstract class WatchableFileResource<R> implements SwappableResource<R> {
     }
 
     private void decideWatchingPath() throws ResourceSwapException {
+        filepath = filepath.toAbsolutePath();
         File file = filepath.toFile();
         if (file.exists()) {
             if (file.isDirectory()) {

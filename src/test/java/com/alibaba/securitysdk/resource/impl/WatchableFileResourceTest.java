@@ -7,6 +7,7 @@ import org.junit.rules.TemporaryFolder;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,6 +53,18 @@ public class WatchableFileResourceTest {
         Files.delete(path);
         Thread.sleep(1000L);
         assertEquals("created", resource.get("key"));
+    }
+
+    @Test
+    public void relativeFileNameIsWatchedInTheWorkingFolder() throws Exception {
+        Path path = Paths.get("relative-" + System.nanoTime() + ".properties");
+        try {
+            CopyOnWriteMapWatchableFileResource<String, String> resource = TestLoaders.build(path, false);
+            TestLoaders.write(path, "key=relative");
+            awaitValue(resource, "relative");
+        } finally {
+            Files.deleteIfExists(path);
+        }
     }
 
     @Test
