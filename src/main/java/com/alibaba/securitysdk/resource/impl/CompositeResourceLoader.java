@@ -33,7 +33,7 @@ public class CompositeResourceLoader<R> extends LockableResourceLoader<Map<Strin
         AssertUtil.assertNotNull(resourceLoaders, "ResourceLoaders should not be null");
         AssertUtil.assertNotNull(path, "path should not be null");
         AssertUtil.checkState(resourceLoaders.isEmpty(), new IllegalArgumentException("ResourceLoaders must contains at least one item"));
-        checkIfDuplecate(resourceLoaders);
+        checkIfDuplicate(resourceLoaders);
         this.resourceLoaders = resourceLoaders;
         this.path = path;
     }
@@ -54,7 +54,7 @@ public class CompositeResourceLoader<R> extends LockableResourceLoader<Map<Strin
      *  检查是否有重复，是否路径不一致
      * @param resourceLoaders
      */
-    private void checkIfDuplecate(List<TypedFileResourceLoader<R>> resourceLoaders) {
+    private void checkIfDuplicate(List<TypedFileResourceLoader<R>> resourceLoaders) {
         Set<Class<R>> types = new HashSet<Class<R>>();
         for (TypedFileResourceLoader<R> typedFileResourceLoader : resourceLoaders) {
             Path locationPath = typedFileResourceLoader.getLocation();
