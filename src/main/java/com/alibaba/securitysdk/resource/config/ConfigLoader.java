@@ -33,8 +33,8 @@ public class ConfigLoader {
         return resourceConfig;
     }
 
-    private static ResourceConfig innerLoadConfig(String resourceName, boolean defaultApplicaiton) {
-        Config config = Configs.newBuilder(defaultApplicaiton).withResource(resourceName).build().getConfig(RESOURCE_PATH);
+    private static ResourceConfig innerLoadConfig(String resourceName, boolean defaultApplication) {
+        Config config = Configs.newBuilder(defaultApplication).withResource(resourceName).build().getConfig(RESOURCE_PATH);
         return ConfigBeanFactory.create(config, ResourceConfig.class);
     }
 
