@@ -13,7 +13,7 @@ public class CompositeCircuitBreakerTest {
         assertTrue(breaker.checkState());
         breaker.update(0.95, 0.1);
         assertFalse(breaker.checkState());
-        breaker.update(0.1, 0.9);
+        breaker.update(0.1, CompositeCircuitBreaker.HEAP_USAGE_LIMIT);
         assertFalse(breaker.checkState());
         breaker.update(0.1, 0.1);
         assertTrue(breaker.checkState());
